@@ -24,6 +24,7 @@ public class NBBindPhone {
     private Activity sContext;
     protected NBBindPhone(Activity context) {
         sContext = context;
+        NBLoading.getInstance().attach(context);
     }
 
     protected void start(final String uid, final String token, final NBResult nbBindPhoneResult) {

@@ -36,8 +36,8 @@ public class Utils {
                     // 判断当前路径是否可以继续遍历
                     String[] listFiles2 = assets.list(filePath);
                     // 可以继续遍历, 即当前filePath是文件夹
-                    if (listFiles2 != null) {
-                        getAssetsFilesByPath2(context,filePath);
+                    if (listFiles2 != null && listFiles2.length > 0) {
+                        allFile.addAll(getAssetsFilesByPath2(context,filePath));
                     } else {
                         // 否则为文件
                         allFile.add(filePath);

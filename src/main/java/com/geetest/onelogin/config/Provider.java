@@ -1,0 +1,4 @@
+package com.geetest.onelogin.config;
+
+public interface Provider {
+}

@@ -1,0 +1,36 @@
+package com.geetest.onelogin.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.fendalor.xiaowo.account.shield.config.Config;
+
+import org.junit.Test;
+
+public class SettingsTest {
+
+    @Test
+    public void entriesReplaceByNameAndClearCredentialsKeepsTheRest() {
+        Settings settings = new Settings();
+        Provider first = new Provider() { };
+        Provider second = new Provider() { };
+        settings.putEntry("cm", first);
+        settings.putEntry("cm", second);
+        assertSame(second, settings.getEntry("cm"));
+        assertNull(settings.getEntry("ct"));
+        assertEquals(1, settings.entryCount());
+        settings.setToken("tok");
+        settings.setClientId("client");
+        settings.clearCredentials();
+        assertNull(settings.getToken());
+        assertEquals("client", settings.getClientId());
+    }
+
+    @Test
+    public void fendalorConfigIsSharedStatically() {
+        assertEquals(-1, Config.getStatus());
+        Config.setToken(null);
+        assertNull(Config.getToken());
+    }
+}
