@@ -518,7 +518,7 @@ public class GuangKaSDK {
 
 	/**
 	 * All eleven keys are read with getString before the first setter runs. A missing key
-	 * therefore logs the error and returns an object with no fields set.
+	 * therefore logs the error and returns null, so the order reaches no channel.
 	 */
 	private PoolPayInfo buildPayInfo(String payData) {
 		PoolPayInfo poolPayInfo = new PoolPayInfo();
@@ -553,6 +553,7 @@ public class GuangKaSDK {
 			
 		} catch (JSONException e) {
 			PoolSdkLog.logInfo(e.getMessage());
+			return null;
 		}
 
 		return poolPayInfo;

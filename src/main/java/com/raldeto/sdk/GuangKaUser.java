@@ -15,8 +15,9 @@ public class GuangKaUser implements IUser {
 	public GuangKaUser(Activity context){
 		this.context = context;
 		
-		// initSDK() takes its activity from U8SDK, not from the context passed to this
-		// constructor.
+		// initListener() and initSDK() take their activity from U8SDK, not from the context
+		// passed to this constructor.
+		GuangKaSDK.getInstance().initListener();
 		GuangKaSDK.getInstance().initSDK();//初始化
 	}
 	
