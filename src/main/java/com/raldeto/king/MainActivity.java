@@ -38,6 +38,7 @@ import com.raldeto.util.HttpUtil;
 import com.raldeto.util.ImmersiveModeUtil;
 import com.raldeto.util.LogUtil;
 import com.raldeto.util.UpdateUtil;
+import com.zaltaro.sdk.AndroidBug5497Workaround;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -93,7 +94,7 @@ public class MainActivity extends Activity {
 		mainView = LayoutInflater.from(this).inflate(mainViewId, null);
 		setContentView(mainView);
 		CryptInterface.init(getApplication());
-		InputMethodHelper.assistActivity(this);
+		AndroidBug5497Workaround.assistActivity(this);
 		ImmersiveModeUtil.setImmersiveMode(this.getWindow().getDecorView());
 		scaleBg();
 		rlLoadingParent = (RelativeLayout) mainView
@@ -122,7 +123,6 @@ public class MainActivity extends Activity {
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAllowUniversalAccessFromFileURLs(true);// 允许跨域
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.addJavascriptInterface(new YAPlatform(), "AndroidJS");
 

@@ -6,28 +6,26 @@ package com.gzpublic.app.sdk.framework;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Build;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 
-import java.util.UUID;
+import com.raldeto.util.DeviceUtil;
 
+/** Hands on to the shell's DeviceUtil. */
 public class PoolDeviceUtils {
 	public static String getUUID(Context context) {
-		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return UUID.nameUUIDFromBytes((androidId + Build.SERIAL + Build.MODEL).getBytes()).toString();
+		return DeviceUtil.getUUID(context);
 	}
 
 	public static String getDeviceBrand() {
-		return Build.BRAND;
+		return DeviceUtil.getDeviceBrand();
 	}
 
 	public static String getSystemModel() {
-		return Build.MODEL;
+		return DeviceUtil.getSystemModel();
 	}
 
 	public static String getSystemVersion() {
-		return Build.VERSION.RELEASE;
+		return DeviceUtil.getSystemVersion();
 	}
 
 	public static String getPhoneResolution() {
