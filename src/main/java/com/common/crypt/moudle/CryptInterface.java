@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Copies or decodes (through the native library common-sdk) assets into the app's files. A single
  * file is done at once; a folder's files are done on a worker thread, landing at
- * outDir/<path below assetDir>, with progress reported as they go.
+ * outDir/<path below assetDir>, with progress reported file by file.
  */
 public class CryptInterface {
 
@@ -27,56 +27,55 @@ public class CryptInterface {
     }
 
     public static void copyAssetsFile(String asset, String outPath, CryptCallBack callBack) {
-        File copied = new File(context.getFilesDir(), asset);
-        FileUtil.copyAssetsFile(context, asset);
-        if (!copied.getPath().equals(outPath)) {
-            copied.renameTo(new File(outPath));
-        }
-        finish(new File(outPath).exists(), outPath, callBack);
+        finish(copy(asset, outPath), outPath, callBack);
     }
 
     public static void decodeAssetsFile(String asset, String outPath, CryptCallBack callBack) {
+        finish(decode(asset, outPath), outPath, callBack);
+    }
+
+    public static void copyAssetsFilesFromDir(String assetDir, String outDir, CryptCallBack callBack) {
+        fromDir(assetDir, outDir, false, callBack);
+    }
+
+    public static void decodeAssetsFilesFromDir(String assetDir, String outDir, CryptCallBack callBack) {
+        fromDir(assetDir, outDir, true, callBack);
+    }
+
+    /**
+     * FileUtil.copyAssetsFile lands the asset at files/<asset>; it is moved to outPath from there.
+     */
+    private static boolean copy(String asset, String outPath) {
+        File copied = new File(context.getFilesDir(), asset);
+        copied.getParentFile().mkdirs();
+        FileUtil.copyAssetsFile(context, asset);
+        if (!copied.getPath().equals(outPath)) {
+            new File(outPath).getParentFile().mkdirs();
+            copied.renameTo(new File(outPath));
+        }
+        return new File(outPath).exists();
+    }
+
+    private static boolean decode(String asset, String outPath) {
         Utils.fileDecodeAndWrite(context, context.getAssets(), asset, outPath);
-        finish(new File(outPath).exists(), outPath, callBack);
+        return new File(outPath).exists();
     }
 
-    public static void copyAssetsFilesFromDir(final String assetDir, final String outDir, final CryptCallBack callBack) {
+    private static void fromDir(final String assetDir, final String outDir, final boolean isDecode,
+                                final CryptCallBack callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<String> files = Utils.getAssetsFilesByPath(context, assetDir, new ArrayList<String>());
-                FileUtil.copyAssets(context, assetDir, outDir);
-                callBack.progress(100);
-                finish(allLanded(files, assetDir, outDir), outDir, callBack);
-            }
-        }).start();
-    }
-
-    public static void decodeAssetsFilesFromDir(final String assetDir, final String outDir, final CryptCallBack callBack) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                List<String> files = Utils.getAssetsFilesByPath(context, assetDir, new ArrayList<String>());
+                boolean ok = !files.isEmpty();
                 for (int i = 0; i < files.size(); i++) {
-                    Utils.fileDecodeAndWrite(context, context.getAssets(), files.get(i), target(files.get(i), assetDir, outDir));
+                    String target = outDir + files.get(i).substring(assetDir.length());
+                    ok &= isDecode ? decode(files.get(i), target) : copy(files.get(i), target);
                     callBack.progress((i + 1) * 100 / files.size());
                 }
-                finish(allLanded(files, assetDir, outDir), outDir, callBack);
+                finish(ok, outDir, callBack);
             }
         }).start();
-    }
-
-    private static String target(String assetFile, String assetDir, String outDir) {
-        return outDir + assetFile.substring(assetDir.length());
-    }
-
-    private static boolean allLanded(List<String> files, String assetDir, String outDir) {
-        for (String file : files) {
-            if (!new File(target(file, assetDir, outDir)).exists()) {
-                return false;
-            }
-        }
-        return !files.isEmpty();
     }
 
     private static void finish(boolean ok, Object data, CryptCallBack callBack) {
