@@ -177,7 +177,6 @@ public class GKInnerSdk extends Activity {
 	    webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 	    // No cache, so every open loads the page fresh from the server.
 	    webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-	    webSettings.setAppCacheEnabled(false);
 	    mWebView.addJavascriptInterface(new Object(){
 
 	    }, "android");
@@ -213,6 +212,7 @@ public class GKInnerSdk extends Activity {
 								String kefu=intentResult.getStringExtra("kefu");
 								Constant.isShowKefu="1".equals(kefu)?true:false;
 								dispatchResult(LOGIN_ACTION_CODE, intentResult);
+								MyWindowManager.createFloat((Activity) mContext);
 								Editor edit = sp.edit(); // 获取编辑器
 								edit.putString("openId", intentResult
 										.getStringExtra("open_id"));
