@@ -86,7 +86,7 @@ public class MyWindowManager {
 
 	public static void closeDetail() {
 		if (menuView != null) {
-			mWindowManager.removeViewImmediate(menuView);
+			removeView(menuView);
 			menuView = null;
 		}
 	}
@@ -102,9 +102,18 @@ public class MyWindowManager {
 	public static void removeFloat() {
 		closeDetail();
 		if (iv_float != null) {
-			mWindowManager.removeViewImmediate(iv_float);
+			removeView(iv_float);
 			iv_float = null;
 			mActivity = null;
+		}
+	}
+
+	/**
+	 * A view whose activity was destroyed has already left the window manager.
+	 */
+	private static void removeView(View view) {
+		if (view.getParent() != null) {
+			mWindowManager.removeViewImmediate(view);
 		}
 	}
 }

@@ -34,7 +34,6 @@ public abstract class GKHostTestBase implements GKSDKListener {
     @Before
     public void setUpHost() throws Exception {
         server = new SdkServerStub(8091);
-        MyWindowManager.removeFloat();
         GKSdkManager.isOpenPay = false;
         GKSdkManager.mListener = null;
         Constant.isShowKefu = true;
@@ -43,7 +42,8 @@ public abstract class GKHostTestBase implements GKSDKListener {
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
+        MyWindowManager.removeFloat();
         server.stop();
     }
 
