@@ -17,7 +17,12 @@ public class GKNetManager {
 	 * already read from sdkconf.ini by the page that failed; failures are only logged.
 	 */
 	public static void sendAppErrorMsg(final String errorJson) {
-		final String url = CommonUtils.getConfigValueByName(null, "SERVER_URL", "sdkconf.ini") + "/api/app/error";
+		String server = CommonUtils.getConfigValueByName(null, "SERVER_URL", "sdkconf.ini");
+		if ("".equals(server)) {
+			DogLogUtil.logDog("sendAppErrorMsg: no server url read yet");
+			return;
+		}
+		final String url = server + "/api/app/error";
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.zaltaro.stub.SdkServerStub;
 
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,7 +34,14 @@ public abstract class GKHostTestBase implements GKSDKListener {
 
     @Before
     public void setUpHost() throws Exception {
-        server = new SdkServerStub(8091);
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new SdkServerStub(8091);
+            } catch (BindException e) { // another build may hold the port for a moment
+                if (i == 100) throw e;
+                Thread.sleep(100);
+            }
+        }
         GKSdkManager.isOpenPay = false;
         GKSdkManager.mListener = null;
         Constant.isShowKefu = true;
