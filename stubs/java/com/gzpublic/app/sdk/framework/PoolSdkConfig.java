@@ -14,13 +14,14 @@ import java.util.Properties;
  * The channel's settings, read from assets/poolsdk.properties: the channel id and the has* flags.
  */
 public class PoolSdkConfig {
-	private static final Properties config = new Properties();
+	private static Properties config = new Properties();
 
 	public static void readPoolSdkConfigData(Context context) {
 		AssetManager assets = context.getAssets();
 		try (InputStream in = assets.open("poolsdk.properties")) {
-			config.clear();
-			config.load(in);
+			Properties read = new Properties();
+			read.load(in);
+			config = read;
 		} catch (Exception e) {
 			PoolSdkLog.logInfo("no poolsdk.properties: " + e.getMessage());
 		}
