@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the GK SDK's server (sign-in and billing), which can't be reached from here. It
+ * keeps the error reports posted to /api/app/error and the queries of /api/pay/confirm, which it
+ * always answers unpaid: {"code":0,"paid":0}. sdkconf.ini points SERVER_URL at
+ * http://127.0.0.1:8091.
+ */
 package com.zaltaro.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,12 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the GK SDK's server (sign-in and billing), which can't be reached from here. It
- * keeps the error reports posted to /api/app/error and the queries of /api/pay/confirm, which it
- * always answers unpaid: {"code":0,"paid":0}. sdkconf.ini points SERVER_URL at
- * http://127.0.0.1:8091.
- */
 public class SdkServerStub {
 
     public final List<String> errorReports = new CopyOnWriteArrayList<>();

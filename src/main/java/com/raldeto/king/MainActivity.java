@@ -123,6 +123,7 @@ public class MainActivity extends Activity {
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAllowUniversalAccessFromFileURLs(true);// 允许跨域
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.addJavascriptInterface(new YAPlatform(), "AndroidJS");
 

@@ -307,8 +307,8 @@ public class YAPlatform {
     }
 
     @JavascriptInterface
-    public static void deleteResList(ArrayList<String> urlList) {
-        context.deleteRes(urlList);
+    public static void deleteResList(String[] urlList) {
+        context.deleteRes(new ArrayList<>(Arrays.asList(urlList)));
     }
 
     @JavascriptInterface

@@ -239,6 +239,7 @@ public class GuangKaSDK {
 	}
 	
 	private void initInfo(){
+		initMap.putAll(PoolSdkConfig.getConfigMap());
 	}
 
 	public void initSDK() {
@@ -721,7 +722,7 @@ public class GuangKaSDK {
 	}
 	
 	/**
-	 * This returns the live map itself, and nothing in this class adds entries to it.
+	 * This returns the live map itself, which initInfo fills with the channel's init values.
 	 */
 	public Map getInitMap() { return initMap; }
 }

@@ -2,6 +2,8 @@ package com.raldeto.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -55,7 +57,7 @@ public class U8SDK {
 	}
 
 	public void runOnMainThread(Runnable runnable) {
-		context.runOnUiThread(runnable);
+		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
 	public void onInitSuccess(int code) {

@@ -294,8 +294,9 @@ public class FileUtil {
 
     /**
      * Removes entries that are already downloaded from the need list, then empties the cur file.
-     * For example, need "1/a;2/b;" with cur "2/b;" leaves need "1/a", and join drops the trailing
-     * separator. If either list is empty, nothing is changed, not even the cur file.
+     * For example, need "1/a;2/b;" with cur "2/b;" leaves need "1/a;", keeping the trailing
+     * separator that writeDownloadContent removes with each entry. If either list is empty,
+     * nothing is changed, not even the cur file.
      */
     public static void clearDownloadedContent(Context context) {
         String needDownloadContent = getNeedDownloadContent(context);
@@ -312,6 +313,7 @@ public class FileUtil {
         // removeAll also removes duplicate copies of a matching entry.
         needList.removeAll(curList);
         String newDownloadUrl = TextUtils.join(seperator, needList);
+        if (!newDownloadUrl.equals("")) newDownloadUrl += seperator;
         FileUtil.needDownloadContent = newDownloadUrl;
 
         FileUtil.writeNeedDownloadContent(context, newDownloadUrl);

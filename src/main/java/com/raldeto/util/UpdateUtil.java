@@ -123,8 +123,9 @@ public class UpdateUtil {
         YAPlatform.trackEventExtra("updateResList");
 
         //执行更新
-        if (downList.size() > 0) {
-            // Only one task runs at a time. A new non-empty list cancels the running task.
+        if (downList.size() > 0 || isMustDownload) {
+            // Only one task runs at a time. A new non-empty list, or a must list even when empty,
+            // cancels the running task. An empty must batch goes straight on to start the game.
             if (downloadTask != null) {
                 LogUtil.info("downloadTask not null: ");
                 downloadTask.cancel(true);

@@ -28,8 +28,6 @@ public class CustomServiceManager {
      */
     public static void initCustomService(Activity activity, WebView webView, Object unused) {
         mActivity = activity;
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
     }
 
     /**

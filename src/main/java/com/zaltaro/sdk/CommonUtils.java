@@ -18,15 +18,11 @@ public class CommonUtils {
 
 	/**
 	 * Reads a key=value file from the assets once and then answers from memory, so a later call
-	 * may pass a null context. A missing file or key, or a null context before the first read,
-	 * gives "".
+	 * may pass a null context. A missing file or key gives "".
 	 */
 	public static synchronized String getConfigValueByName(Context context, String key, String fileName) {
 		Properties props = configs.get(fileName);
 		if (props == null) {
-			if (context == null) {
-				return "";
-			}
 			props = new Properties();
 			try (InputStream in = context.getAssets().open(fileName)) {
 				props.load(in);

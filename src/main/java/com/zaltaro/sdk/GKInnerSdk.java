@@ -177,6 +177,7 @@ public class GKInnerSdk extends Activity {
 	    webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 	    // No cache, so every open loads the page fresh from the server.
 	    webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+	    webSettings.setAppCacheEnabled(false);
 	    mWebView.addJavascriptInterface(new Object(){
 
 	    }, "android");
@@ -326,7 +327,6 @@ public class GKInnerSdk extends Activity {
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				super.onReceivedError(view, request, error);
 				String postStr=null;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					postStr=getUrlLoadErrorInfo(error.getErrorCode() + "", view.getUrl(), error.getDescription().toString());

@@ -18,10 +18,6 @@ public class GKNetManager {
 	 */
 	public static void sendAppErrorMsg(final String errorJson) {
 		String server = CommonUtils.getConfigValueByName(null, "SERVER_URL", "sdkconf.ini");
-		if ("".equals(server)) {
-			DogLogUtil.logDog("sendAppErrorMsg: no server url read yet");
-			return;
-		}
 		final String url = server + "/api/app/error";
 		new Thread(new Runnable() {
 			@Override

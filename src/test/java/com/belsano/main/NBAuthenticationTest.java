@@ -1,8 +1,11 @@
 package com.belsano.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,6 +28,7 @@ public class NBAuthenticationTest {
                     public void skipCallback() { clicks.append("skip;"); }
                 });
         dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
 
@@ -34,8 +38,10 @@ public class NBAuthenticationTest {
         assertEquals("请实名", dialog.getMsgTextView().getText().toString());
         assertEquals("提交", dialog.getCommitBtnView().getText().toString());
         assertEquals("跳过", dialog.getSkipBtnView().getText().toString());
-        ((EditText) dialog.findViewById(dialog.getContext().getResources()
-                .getIdentifier("et_name", "id", dialog.getContext().getPackageName()))).setText("张三");
+        EditText name = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("et_name", "id", dialog.getContext().getPackageName()));
+        assertTrue(name.getWidth() > dialog.getCloseImgView().getWidth());
+        name.setText("张三");
         ((EditText) dialog.findViewById(dialog.getContext().getResources()
                 .getIdentifier("et_number", "id", dialog.getContext().getPackageName()))).setText("110");
         dialog.getCloseImgView().performClick();

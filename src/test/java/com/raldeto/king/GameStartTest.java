@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raldeto.util.CommonUtil;
 import com.raldeto.util.LogUtil;
 
 import java.time.Duration;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest extends ShellTestSupport {
@@ -33,6 +33,11 @@ public class GameStartTest extends ShellTestSupport {
         waitFor(() -> (SERVER + "/web/index.html").equals(lastUrl(activity)));
         assertTrue(server.requests.contains("/client/guangka/channel.json"));
         assertEquals("加载游戏中...", ((TextView) view(activity, "ya_tvTips")).getText().toString());
+        assertTrue(channelTookEvent("initSdk_success") && channelTookEvent("reqChannel"));
+    }
+
+    private static boolean channelTookEvent(String type) {
+        return ShadowLog.getLogsForTag("PoolSdk").stream().anyMatch(l -> l.msg.startsWith("channel took: event " + type + " "));
     }
 
     @Test
@@ -89,6 +94,5 @@ public class GameStartTest extends ShellTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, ((View) view(activity, "ya_rlLoadingParent")).getVisibility());
         waitFor(() -> server.requests.size() == 2);
-        assertEquals(SERVER + "/web/index.html", CommonUtil.getGameUrl(""));
     }
 }

@@ -79,7 +79,7 @@ public class PageBridgeTest extends ShellTestSupport {
         assertEquals("callFunc showActiveWeb", PoolSdkHelper.lastTaken);
         page.showAccountCenter();
         assertEquals("channelCenter", PoolSdkHelper.lastTaken);
-        assertEquals("", YAPlatform.getInitValueByKey("x"));
+        assertEquals("guangka", YAPlatform.getInitValueByKey("gameChannelId"));
 
         page.openTestGameUrl();
         assertEquals(SERVER + "/web/test.html", lastUrl(activity));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,26 +14,39 @@ import org.robolectric.RobolectricTestRunner;
 public class PageResourcesTest extends ShellTestSupport {
 
     @Test
-    public void waitingFilesDownloadInTheBackgroundAdvancedOnesTooThenAnswerAndDelete() throws Exception {
-        writeFile("param.conf", "hasSdk=0", "serverKey=" + SERVER, "nativePackage=1", "nativeVersion=5");
-        writeFile("gk_version.conf", "nativeVersion=5");
-        writeFile("gk_needDownload.conf", "5/js/a.js;");
+    public void anUpdateOfWaitingFilesOnlyStartsTheGameThenTheyDownloadInTheBackgroundAnswerAndDelete() throws Exception {
+        writeFile("param.conf", "hasSdk=0", "serverKey=" + SERVER, "nativePackage=1", "nativeVersion=3");
+        writeFile("gk_version.conf", "nativeVersion=3");
+        writeFile("gk_needDownload.conf", "3/js/old.js;");
+        writeFile("gk_curDownload.conf", "3/js/old.js;");
         serveChannel("publish", 5, "");
+        serve("mygame/h5/5/5.json", "{\"js/a.js\":5,\"js/b.js\":5}");
         serve("mygame/h5/5/js/a.js", "a");
         serve("mygame/h5/5/js/b.js", "b");
+        serve("mygame/h5/5/js/c.js", "c");
         MainActivity activity = launch();
-        waitFor(() -> lastUrl(activity) != null);
-        assertEquals(0, YAPlatform.isFileExist("\"5/js/a.js\""));
+        String index = "file://" + app.getFilesDir() + "/game/index.html";
+        waitFor(() -> index.equals(lastUrl(activity)) && !readNeedList().contains("old.js"));
+        assertEquals("nativeVersion=5", readFile("gk_version.conf"));
+        assertEquals(0, YAPlatform.isFileExist("\"5/js/b.js\""));
 
-        YAPlatform.advanceDownload("\"5/js/b.js\"");
+        YAPlatform.advanceDownload("\"5/js/c.js\"");
         YAPlatform.updateResList();
         File a = new File(app.getFilesDir(), "game/js/a.js");
-        File b = new File(app.getFilesDir(), "game/js/b.js");
-        waitFor(() -> a.exists() && b.exists() && YAPlatform.isFileExist("\"5/js/a.js\"") == 1);
-        assertTrue(readFile("gk_curDownload.conf").contains("5/js/a.js;"));
+        File c = new File(app.getFilesDir(), "game/js/c.js");
+        waitFor(() -> a.exists() && c.exists() && YAPlatform.isFileExist("\"5/js/a.js\"") == 1
+                && YAPlatform.isFileExist("\"5/js/b.js\"") == 1);
 
-        YAPlatform.deleteResList(new ArrayList<>(Collections.singletonList("js/a.js")));
+        YAPlatform.deleteResList(new String[]{"js/a.js"});
         assertFalse(a.exists());
-        assertTrue(b.exists());
+        assertTrue(c.exists());
+    }
+
+    private String readNeedList() {
+        try {
+            return readFile("gk_needDownload.conf");
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.util.Base64;
 
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.security.MessageDigest;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -27,8 +29,8 @@ public class CloudUtilTest {
     @Test
     public void tencentSignsThePathWithTimeAndMd5() throws Exception {
         cloud(1);
-        String md5 = CommonUtil.md5("CDN_SECRET_PREFIXkey1700000000/mygame/h5/5/a.png");
-        assertEquals(32, md5.length());
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                .digest("CDN_SECRET_PREFIXkey1700000000/mygame/h5/5/a.png".getBytes())));
         assertEquals("http://cdn.test/1700000000/" + md5 + "/mygame/h5/5/a.png", CloudUtil.getAuthUrl(RES));
     }
 

@@ -11,8 +11,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 
 import com.zaltaro.kefu.CustomServiceManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +89,29 @@ public class GKPageTest extends GKHostTestBase {
         assertTrue(page.isFinishing());
         waitFor(() -> !server.errorReports.isEmpty());
         assertTrue(server.errorReports.get(0), server.errorReports.get(0).contains("net down"));
+    }
+
+    @Test
+    public void mainFrameErrorOfTheNewCallbackIsPostedOnce() throws Exception {
+        GKSdkManager.openUserCenter(host);
+        openPage();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:8091/x"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "host gone"; }
+        });
+        assertEquals(1, ShadowToast.shownToastCount());
+        waitFor(() -> !server.errorReports.isEmpty());
+        Thread.sleep(300);
+        assertEquals(1, server.errorReports.size());
+        assertTrue(server.errorReports.get(0), server.errorReports.get(0).contains("host gone"));
     }
 
     @Test

@@ -43,16 +43,11 @@ public class CryptInterface {
     }
 
     /**
-     * FileUtil.copyAssetsFile lands the asset at files/<asset>; it is moved to outPath from there.
+     * FileUtil.copyAssetsFile lands the asset at files/<asset>, the out path every caller passes.
      */
     private static boolean copy(String asset, String outPath) {
-        File copied = new File(context.getFilesDir(), asset);
-        copied.getParentFile().mkdirs();
+        new File(context.getFilesDir(), asset).getParentFile().mkdirs();
         FileUtil.copyAssetsFile(context, asset);
-        if (!copied.getPath().equals(outPath)) {
-            new File(outPath).getParentFile().mkdirs();
-            copied.renameTo(new File(outPath));
-        }
         return new File(outPath).exists();
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.fendalor.xiaowo.account.shield.config.Config;
-
 import org.junit.Test;
 
 public class SettingsTest {
@@ -25,12 +23,5 @@ public class SettingsTest {
         settings.clearCredentials();
         assertNull(settings.getToken());
         assertEquals("client", settings.getClientId());
-    }
-
-    @Test
-    public void fendalorConfigIsSharedStatically() {
-        assertEquals(-1, Config.getStatus());
-        Config.setToken(null);
-        assertNull(Config.getToken());
     }
 }

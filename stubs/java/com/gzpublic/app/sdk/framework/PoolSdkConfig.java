@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -29,6 +31,10 @@ public class PoolSdkConfig {
 
 	public static String getConfigByKey(String key) {
 		return config.getProperty(key);
+	}
+
+	public static Map<Object, Object> getConfigMap() {
+		return new HashMap<>(config);
 	}
 
 	static boolean isOn(String key) {

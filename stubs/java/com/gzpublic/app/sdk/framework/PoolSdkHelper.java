@@ -18,9 +18,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Init answers 11; login answers a login made from the device; pay answers unpaid unless a test
- * calls setPaid(true); role data, events and lifecycle calls are taken, logged and kept in
- * lastTaken; callFunc answers through the init callback with the code of that function.
+ * Init answers 11; login answers a login made from the device; pay always answers unpaid, and
+ * verifyRealName always answers not verified; role data, events and lifecycle calls are taken,
+ * logged and kept in lastTaken; callFunc answers through the init callback with the code of that
+ * function.
  */
 public class PoolSdkHelper {
 	private static final Map<String, Integer> FUNC_CODES = new HashMap<>();
@@ -35,17 +36,11 @@ public class PoolSdkHelper {
 	private static PoolSDKCallBackListener callBack;
 	private static PoolLogoutListener logoutListener;
 	private static PoolLoginListener loginListener;
-	private static boolean paid = false;
 	public static String lastTaken = "";
 
 	private static void take(String what) {
 		lastTaken = what;
 		PoolSdkLog.logInfo("channel took: " + what);
-	}
-
-	/** Billing answers unpaid unless a test's own call sets it paid. */
-	public static void setPaid(boolean isPaid) {
-		paid = isPaid;
 	}
 
 	public static void init(Activity context, PoolSDKCallBackListener listener) {
@@ -76,10 +71,6 @@ public class PoolSdkHelper {
 
 	public static void login(String paramCustom, PoolLoginListener listener) {
 		loginListener = listener;
-		if (activity == null) {
-			listener.onLoginFailed(paramCustom);
-			return;
-		}
 		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		listener.onLoginSuccess(new PoolLoginInfo("device", PoolDeviceUtils.getUUID(activity), timestamp, ""));
 	}
@@ -99,19 +90,15 @@ public class PoolSdkHelper {
 	}
 
 	public static void showExitDialog(final PoolExitDialogListener listener) {
-		new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？")
+		activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？")
 				.setPositiveButton("退出", (dialog, which) -> listener.onDialogResult(1, ""))
 				.setNegativeButton("取消", (dialog, which) -> listener.onDialogResult(0, ""))
-				.show();
+				.show());
 	}
 
 	public static void pay(PoolPayInfo payInfo, PoolPayListener listener) {
 		take("pay " + payInfo);
-		if (paid) {
-			listener.onPaySuccess(payInfo.getCustom());
-		} else {
-			listener.onPayFailed(payInfo.getCustom(), "unpaid");
-		}
+		listener.onPayFailed(payInfo.getCustom(), "unpaid");
 	}
 
 	public static void submitRoleData(PoolRoleInfo roleInfo, PoolRoleListener listener) {
