@@ -65,13 +65,7 @@ public class GameStartTest extends ShellTestSupport {
         MainActivity activity = launch();
         activity.requestGameData("127.0.0.1:8090");
         waitFor(() -> (SERVER + "/web/index.html").equals(lastUrl(activity)));
-        waitFor(() -> {
-            try {
-                return readFile("param.conf").equals("hasSdk=0\nserverKey=" + SERVER + "\nchannelKey=x");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> readFile("param.conf").equals("hasSdk=0\nserverKey=" + SERVER + "\nchannelKey=x"));
     }
 
     @Test

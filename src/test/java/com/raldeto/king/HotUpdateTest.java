@@ -36,12 +36,6 @@ public class HotUpdateTest extends ShellTestSupport {
         assertTrue(new File(app.getFilesDir(), "game/resource/default.res.json").exists());
         assertEquals("100%", ((android.widget.TextView) view(activity, "ya_tvProgress")).getText().toString());
         assertEquals("nativeVersion=5", readFile("gk_version.conf"));
-        waitFor(() -> {
-            try {
-                return readFile("gk_needDownload.conf").equals("4/js/a.js;");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> readFile("gk_needDownload.conf").equals("4/js/a.js;"));
     }
 }

@@ -26,7 +26,7 @@ public class PageResourcesTest extends ShellTestSupport {
         serve("mygame/h5/5/js/c.js", "c");
         MainActivity activity = launch();
         String index = "file://" + app.getFilesDir() + "/game/index.html";
-        waitFor(() -> index.equals(lastUrl(activity)) && !readNeedList().contains("old.js"));
+        waitFor(() -> index.equals(lastUrl(activity)) && !readFile("gk_needDownload.conf").contains("old.js"));
         assertEquals("nativeVersion=5", readFile("gk_version.conf"));
         assertEquals(0, YAPlatform.isFileExist("\"5/js/b.js\""));
 
@@ -40,13 +40,5 @@ public class PageResourcesTest extends ShellTestSupport {
         YAPlatform.deleteResList(new String[]{"js/a.js"});
         assertFalse(a.exists());
         assertTrue(c.exists());
-    }
-
-    private String readNeedList() {
-        try {
-            return readFile("gk_needDownload.conf");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

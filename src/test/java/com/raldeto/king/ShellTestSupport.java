@@ -57,14 +57,19 @@ public abstract class ShellTestSupport {
                 + "\",\"gameName\":\"mygame\",\"other\":{\"log\":1}" + extra + "}");
     }
 
-    /** Writes files/param.conf, which the app reads before the one in its assets. */
+    /** Writes files/<name>; the app reads files/param.conf before the one in its assets. */
     protected void writeFile(String name, String... lines) throws Exception {
         Files.write(new File(app.getFilesDir(), name).toPath(),
                 String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
     }
 
-    protected String readFile(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(app.getFilesDir(), name).toPath()), StandardCharsets.UTF_8);
+    /** The content of files/<name>, or "" while it can't be read, so waits can poll it. */
+    protected String readFile(String name) {
+        try {
+            return new String(Files.readAllBytes(new File(app.getFilesDir(), name).toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     protected MainActivity launch() {

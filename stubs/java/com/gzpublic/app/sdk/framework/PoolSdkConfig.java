@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -34,7 +33,7 @@ public class PoolSdkConfig {
 	}
 
 	public static Map<Object, Object> getConfigMap() {
-		return new HashMap<>(config);
+		return config;
 	}
 
 	static boolean isOn(String key) {
