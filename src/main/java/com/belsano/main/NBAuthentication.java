@@ -30,10 +30,9 @@ public class NBAuthentication extends BaseDialog {
     private String skipText;
     private boolean isMandatory = false;
     /**
-     * Static, so it holds the Activity of the most recently constructed dialog, shared by all
-     * instances.
+     * The Activity this dialog was built on.
      */
-    private static Activity sContext;
+    private Activity sContext;
 
     public NBAuthentication(Context context,boolean isMandatory) {
         super(context);

@@ -63,8 +63,8 @@ public class NBBindPhone {
                 NBLoading.getInstance().hide();
             }
         } );
-        // The dialog is created and shown once per instance. Later calls only swap the new view
-        // into the existing dialog and do not call show().
+        // The dialog is created once per instance. Later calls swap the new view into the
+        // existing dialog and show it again.
         if(mBindPhoneDialog ==null) {
             DisplayMetrics metric = new DisplayMetrics();
             sContext.getWindowManager().getDefaultDisplay().getMetrics( metric );
@@ -76,6 +76,7 @@ public class NBBindPhone {
             mBindPhoneDialog.show();
         } else {
             mBindPhoneDialog.setContentView(bindPhoneView);
+            mBindPhoneDialog.show();
         }
         try{
             String url = ConstNB.API_HOST + ConstNB.API_BIND_PHONE_WEB + "?uid=" + uid + "&token=" + token + "&game_id=" + ConstNB.GAME_ID;

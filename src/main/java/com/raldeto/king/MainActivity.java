@@ -192,9 +192,7 @@ public class MainActivity extends Activity {
 		YAPlatform.trackEventExtra("loadParamCfg");
 		Map<String, String> paramMap = new HashMap<String, String>();
 
-		try {
-			File file = new File(paramPath);
-			InputStream in = new FileInputStream(file);
+		try (InputStream in = new FileInputStream(new File(paramPath))) {
 			Properties properties = new Properties();
 			properties.load(new InputStreamReader(in));
 			for (Map.Entry<Object, Object> entry : properties.entrySet()) {
@@ -249,8 +247,11 @@ public class MainActivity extends Activity {
 			public void callback(int code, Object data) {
 				long subTime = System.currentTimeMillis() - currentTime;
 				LogUtil.info("decodeTime:" + subTime);
-				FileUtil.writeNativeVersion(MainActivity.this, initNativeVersion);
-				MainActivity.this.nativeVersion = initNativeVersion;
+				// A failed unpack records no version, so the next launch unpacks again.
+				if (code == CryptInterface.SUCCESS) {
+					FileUtil.writeNativeVersion(MainActivity.this, initNativeVersion);
+					MainActivity.this.nativeVersion = initNativeVersion;
+				}
 				initSdk();
 			}
 
@@ -460,6 +461,7 @@ public class MainActivity extends Activity {
 														
 						} catch (JSONException e) {
 							LogUtil.info(e.getMessage());
+							onFailed(e.getMessage());
 						}
 					}
 
@@ -487,8 +489,7 @@ public class MainActivity extends Activity {
 
 		BufferedWriter bw = null;
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(paramPath));
+		try (BufferedReader br = new BufferedReader(new FileReader(paramPath))) {
 
 			String str;
 			while ((str = br.readLine()) != null) {
@@ -864,6 +865,8 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unRegReceiver();
+		handler.removeCallbacks(timerRunnable);
 		U8SDK.getInstance().onDestroy();
 	}
 

@@ -121,12 +121,15 @@ public class DownloadUtil {
         downloadTotalCount = downloadList.size();
         DownloadUtil.isMustDownload = isMustDownload;
         try {
-            if (isMustDownload) {
-                advanceDownloadList = downloadList;
-            } else {
-                normalDownloadList = downloadList;
-                normalDownloadList.removeAll(advanceDownloadList);
-                normalToAdvanceDownloadList();
+            // The lists are changed only under the class lock, which advanceDownload also takes.
+            synchronized (DownloadUtil.class) {
+                if (isMustDownload) {
+                    advanceDownloadList = downloadList;
+                } else {
+                    normalDownloadList = downloadList;
+                    normalDownloadList.removeAll(advanceDownloadList);
+                    normalToAdvanceDownloadList();
+                }
             }
 
             int size = advanceDownloadList.size();
@@ -134,17 +137,19 @@ public class DownloadUtil {
                 // Each round submits up to three workers with a latch sized to that round.
                 int count = (size >= DOWNLOAD_THREAD_NUM) ? DOWNLOAD_THREAD_NUM : size;
                 CountDownLatch latch = new CountDownLatch(count);
-                for(int i = 0; i < count; i++) {
-                    String resPath = (String)advanceDownloadList.remove(0);
-                    Runnable task = new DownloadWorker(latch, resPath);
-                    downloadExecutorService.submit(task);
+                synchronized (DownloadUtil.class) {
+                    for(int i = 0; i < count; i++) {
+                        String resPath = (String)advanceDownloadList.remove(0);
+                        Runnable task = new DownloadWorker(latch, resPath);
+                        downloadExecutorService.submit(task);
 
-                }
-                size = advanceDownloadList.size();
-                // The queue is topped up before waiting, so the next round's size is known.
-                if (!isMustDownload) {
-                    normalToAdvanceDownloadList();
+                    }
                     size = advanceDownloadList.size();
+                    // The queue is topped up before waiting, so the next round's size is known.
+                    if (!isMustDownload) {
+                        normalToAdvanceDownloadList();
+                        size = advanceDownloadList.size();
+                    }
                 }
                 latch.await();
             }
@@ -187,7 +192,7 @@ public class DownloadUtil {
     /**
      * Duplicates are never added, and the change takes effect from the next round of batch.
      */
-    public static void advanceDownload(String downloadPath) {
+    public static synchronized void advanceDownload(String downloadPath) {
         if (normalDownloadList.contains(downloadPath)) {
             normalDownloadList.remove(downloadPath);
             advanceDownloadList.add(downloadPath);
@@ -216,8 +221,8 @@ public class DownloadUtil {
             if (isDownloadSuccess) {
                 downloadSuccess();
             }
-            // In must mode the latch is released in downloadSuccess instead, only after a success.
-            if (!isMustDownload) {
+            // In must mode a success releases the latch in downloadSuccess instead.
+            if (!isMustDownload || !isDownloadSuccess) {
                 latch.countDown();
             }
         }

@@ -3,6 +3,7 @@ package com.raldeto.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -49,9 +50,8 @@ public class FileUtil {
      * Errors are only printed, so the caller can't tell that a write failed.
      */
     public static void writeFile(Context context, String fileName, String fileContent, int fileMode){
-        try{
-            FileOutputStream fileout = context.openFileOutput(fileName, fileMode);
-            OutputStreamWriter outstream = new OutputStreamWriter(fileout, "UTF-8");
+        try (FileOutputStream fileout = context.openFileOutput(fileName, fileMode);
+             OutputStreamWriter outstream = new OutputStreamWriter(fileout, "UTF-8")) {
             outstream.write(fileContent);
             outstream.flush();
             fileout.flush();
@@ -75,9 +75,9 @@ public class FileUtil {
         // Returns an empty map when the file is missing or can't be parsed. Keys and values are
         // trimmed, so if two keys trim to the same text only the first one seen is kept.
         Map<String , String> tempMap =new HashMap<>();
-        try {
+        try (InputStreamReader reader = new InputStreamReader(context.openFileInput(fileName), "UTF-8")) {
             Properties p = new Properties();
-            p.load(new InputStreamReader(context.openFileInput(fileName), "UTF-8"));
+            p.load(reader);
             Set<Map.Entry<Object,Object>> entrySet = p.entrySet();
             for (Map.Entry<Object, Object> entry : entrySet) {
                 String key=entry.getKey().toString().trim();
@@ -98,16 +98,15 @@ public class FileUtil {
      * store "" and don't read the file again.
      */
     public static String readFileContent(Context context, String fileName){
-        String res = "";
-        StringBuilder sb = new StringBuilder("");
+        // The bytes are decoded once, so a character split across two reads stays whole.
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         int length;
         byte[] buffer = new byte[1024];
         try {
             FileInputStream input = context.openFileInput(fileName);
             length = input.read(buffer);
             while(length > 0) {
-                res = new String(buffer, 0, length);
-                sb.append(res);
+                sb.write(buffer, 0, length);
                 length = input.read(buffer);
             }
             input.close();

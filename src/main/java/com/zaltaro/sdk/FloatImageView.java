@@ -88,7 +88,7 @@ public class FloatImageView extends ImageView {
 			// 如果是单击的话不刷新View的位置 ，消除按下抬起间微小移动值 影响体验
 			if (!isDetailOpen() && (!(firstDownX == downX && firstDownY == downY))) {
 				isKeepSide = false;
-				updataFloatLocation(downX - startX, downY - startY * 2);
+				updataFloatLocation(downX - startX, downY - startY);
 			}
 			break;
 		}

@@ -327,6 +327,10 @@ public class GKInnerSdk extends Activity {
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+				// A failed sub-resource (an image, a script) leaves the page open and unreported.
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				String postStr=null;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					postStr=getUrlLoadErrorInfo(error.getErrorCode() + "", view.getUrl(), error.getDescription().toString());
@@ -471,16 +475,17 @@ public class GKInnerSdk extends Activity {
 		String callback = intent.getStringExtra("callback");
 		String openId = sp.getString("openId", "");
 		String loginKey = sp.getString("loginKey", "");
+		// The order's own values are encoded, so "&", "#" or "=" in a name stays in its value.
 		String urlParams = "?action=pay&app_id=" + appId + "&app_key=" + appKey 
-				+ "&server_id=" + serverId 
-				+ "&role_name="+ roleName 
-				+ "&server_name=" + serverName 
+				+ "&server_id=" + Uri.encode(serverId) 
+				+ "&role_name="+ Uri.encode(roleName) 
+				+ "&server_name=" + Uri.encode(serverName) 
 				+ "&amount=" + amount 
-				+ "&callback="+ callback 
+				+ "&callback="+ Uri.encode(callback) 
 				+ "&openId=" + openId 
 				+ "&loginKey=" + loginKey
-				+ "&product_id=" + productId
-				+ "&product_name=" + productName;
+				+ "&product_id=" + Uri.encode(productId)
+				+ "&product_name=" + Uri.encode(productName);
 		openUrl(urlParams);
 	}
 

@@ -23,11 +23,13 @@ public class NBBindPhoneTest {
     private Dialog bindDialog;
     private WebView webView;
     private int resultCode;
+    private NBBindPhone bindPhone;
 
     @Before
     public void start() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new NBBindPhone(activity).start("u1", "t1", (code, result) -> resultCode = code);
+        bindPhone = new NBBindPhone(activity);
+        bindPhone.start("u1", "t1", (code, result) -> resultCode = code);
         int webId = activity.getResources().getIdentifier("nb_bind_phone_web", "id", activity.getPackageName());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(webId) != null) {
@@ -54,6 +56,8 @@ public class NBBindPhoneTest {
                 .shouldOverrideUrlLoading(webView, "https://h/belsano_e9jGvY8C_close"));
         assertFalse(bindDialog.isShowing());
         assertEquals(0, resultCode);
+        bindPhone.start("u1", "t1", (code, result) -> resultCode = code);
+        assertTrue(bindDialog.isShowing());
     }
 
     @Test

@@ -38,4 +38,16 @@ public class HotUpdateTest extends ShellTestSupport {
         assertEquals("nativeVersion=5", readFile("gk_version.conf"));
         waitFor(() -> readFile("gk_needDownload.conf").equals("4/js/a.js;"));
     }
+
+    @Test
+    public void aMustFileThatFailsToDownloadStillLetsTheGameStart() throws Exception {
+        writeFile("param.conf", "hasSdk=0", "serverKey=" + SERVER, "nativePackage=1", "nativeVersion=3");
+        writeFile("gk_version.conf", "nativeVersion=3");
+        serveChannel("publish", 5, "");
+        serve("mygame/h5/5/5.json", "{\"index.html\":5}");
+
+        MainActivity activity = launch();
+        String index = "file://" + app.getFilesDir() + "/game/index.html";
+        waitFor(() -> index.equals(lastUrl(activity)));
+    }
 }

@@ -51,7 +51,7 @@ public class FloatButtonTest extends GKHostTestBase {
     public void dragDocksLeftAndTucksAwayAfterFiveSeconds() {
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_MOVE, 100, 300);
-        assertEquals(90 + "," + 280, place().x + "," + place().y);
+        assertEquals(90 + "," + 290, place().x + "," + place().y);
         touch(MotionEvent.ACTION_UP, 100, 300);
         assertEquals(0 + "," + 290, place().x + "," + place().y);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

@@ -92,12 +92,24 @@ public class GKPageTest extends GKHostTestBase {
     }
 
     @Test
-    public void mainFrameErrorOfTheNewCallbackIsPostedOnce() throws Exception {
+    public void newCallbackPostsAMainFrameErrorOnceAndPassesOverASubResource() throws Exception {
         GKSdkManager.openUserCenter(host);
         openPage();
+        loadError(false);
+        assertFalse(page.isFinishing());
+        assertEquals(0, ShadowToast.shownToastCount());
+        loadError(true);
+        assertEquals(1, ShadowToast.shownToastCount());
+        waitFor(() -> !server.errorReports.isEmpty());
+        Thread.sleep(300);
+        assertEquals(1, server.errorReports.size());
+        assertTrue(server.errorReports.get(0), server.errorReports.get(0).contains("host gone"));
+    }
+
+    private void loadError(boolean mainFrame) {
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("http://127.0.0.1:8091/x"); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -107,11 +119,6 @@ public class GKPageTest extends GKHostTestBase {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "host gone"; }
         });
-        assertEquals(1, ShadowToast.shownToastCount());
-        waitFor(() -> !server.errorReports.isEmpty());
-        Thread.sleep(300);
-        assertEquals(1, server.errorReports.size());
-        assertTrue(server.errorReports.get(0), server.errorReports.get(0).contains("host gone"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -76,9 +77,13 @@ public class GKSdkManagerTest extends GKHostTestBase {
     @Test
     public void payOpensPayPageWithOrder() {
         loginAs("o1");
-        GKSdkManager.pay(host, "s1", "S1", "r1", 600, "http://cb", "p1", "Gem", this);
-        assertTrue(openPage().contains("?action=pay&app_id=a1&app_key=k1&server_id=s1&role_name=r1&server_name=S1"
-                + "&amount=600&callback=http://cb&openId=o1&loginKey=l1&product_id=p1&product_name=Gem&"));
+        GKSdkManager.pay(host, "s1", "S1", "r&1", 600, "http://cb?a=1#b", "p1", "Gem=9", this);
+        Uri url = Uri.parse(openPage());
+        assertEquals("pay a1 k1 s1 r&1 S1 600 http://cb?a=1#b o1 l1 p1 Gem=9", String.join(" ",
+                url.getQueryParameter("action"), url.getQueryParameter("app_id"), url.getQueryParameter("app_key"),
+                url.getQueryParameter("server_id"), url.getQueryParameter("role_name"), url.getQueryParameter("server_name"),
+                url.getQueryParameter("amount"), url.getQueryParameter("callback"), url.getQueryParameter("openId"),
+                url.getQueryParameter("loginKey"), url.getQueryParameter("product_id"), url.getQueryParameter("product_name")));
     }
 
     @Test

@@ -259,8 +259,7 @@ public class Utils {
         CommonLog.logDebug("getFileByte-fileName: " + fileName);
         AssetManager assets = context.getAssets();
         byte[] bs = null;
-        try {
-            FileInputStream inputStream = assets.openFd(fileName).createInputStream();
+        try (FileInputStream inputStream = assets.openFd(fileName).createInputStream()) {
             int available = inputStream.available();
             CommonLog.logDebug("getAssetsFileFdByte: " + available);
             // The array size is taken from available() and filled by one read call.
@@ -281,8 +280,7 @@ public class Utils {
     public static byte[] getAssetsFileByte(Context context, String fileName) {
         AssetManager assets = context.getAssets();
         byte[] bs = null;
-        try {
-            InputStream inputStream = assets.open(fileName);
+        try (InputStream inputStream = assets.open(fileName)) {
             int available = inputStream.available();
             bs = new byte[available];
             inputStream.read(bs);
@@ -300,8 +298,7 @@ public class Utils {
     public static byte[] getSdFileContent(Context context, String fileName) {
         CommonLog.logDebug("getSdFileContent-fileName: " + fileName);
         byte[] bs = null;
-        try {
-            FileInputStream fis = new FileInputStream(fileName);
+        try (FileInputStream fis = new FileInputStream(fileName)) {
             int available = fis.available();
             CommonLog.logDebug("getSdFileContent: " + available);
             bs = new byte[available];
@@ -336,8 +333,7 @@ public class Utils {
                     CommonLog.logError("create dir fail: "+file1.getAbsolutePath());
                 }
             }
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 fileOutputStream.write(data);
                 fileOutputStream.close();
             } catch (FileNotFoundException e) {
