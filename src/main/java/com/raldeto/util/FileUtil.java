@@ -55,8 +55,6 @@ public class FileUtil {
             outstream.write(fileContent);
             outstream.flush();
             fileout.flush();
-            outstream.close();
-            fileout.close();
         }catch (FileNotFoundException e) {
             e.printStackTrace();
         }catch (UnsupportedEncodingException e) {

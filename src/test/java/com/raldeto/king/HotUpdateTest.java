@@ -16,7 +16,7 @@ public class HotUpdateTest extends ShellTestSupport {
 
     @Test
     public void mustFilesDownloadBehindTheProgressBarSignedWhenAuthIsOnAndTheRestWait() throws Exception {
-        writeFile("param.conf", "hasSdk=0", "serverKey=" + SERVER, "nativePackage=1", "nativeVersion=3");
+        writeNativeParams();
         writeFile("gk_version.conf", "nativeVersion=3");
         serveChannel("publish", 5, ",\"openAuth\":1,\"cloudType\":1,\"cdnKey\":\"k\",\"cdnTime\":\"1700000000\"");
         serve("mygame/h5/5/5.json", "{\"index.html\":5,\"resource/default.res.json\":5,"
@@ -29,8 +29,7 @@ public class HotUpdateTest extends ShellTestSupport {
         serve("1700000000/" + md5 + signedPath, "png");
 
         MainActivity activity = launch();
-        String index = "file://" + app.getFilesDir() + "/game/index.html";
-        waitFor(() -> index.equals(lastUrl(activity)));
+        waitFor(() -> nativeIndex().equals(lastUrl(activity)));
         assertEquals("v5", readFile("game/index.html"));
         assertEquals("png", readFile("game/resource/zip1.png"));
         assertTrue(new File(app.getFilesDir(), "game/resource/default.res.json").exists());
@@ -41,13 +40,12 @@ public class HotUpdateTest extends ShellTestSupport {
 
     @Test
     public void aMustFileThatFailsToDownloadStillLetsTheGameStart() throws Exception {
-        writeFile("param.conf", "hasSdk=0", "serverKey=" + SERVER, "nativePackage=1", "nativeVersion=3");
+        writeNativeParams();
         writeFile("gk_version.conf", "nativeVersion=3");
         serveChannel("publish", 5, "");
         serve("mygame/h5/5/5.json", "{\"index.html\":5}");
 
         MainActivity activity = launch();
-        String index = "file://" + app.getFilesDir() + "/game/index.html";
-        waitFor(() -> index.equals(lastUrl(activity)));
+        waitFor(() -> nativeIndex().equals(lastUrl(activity)));
     }
 }

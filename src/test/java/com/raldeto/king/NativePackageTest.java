@@ -15,11 +15,10 @@ public class NativePackageTest extends ShellTestSupport {
 
     @Test
     public void firstInstallCopiesTheGameWithProgressWritesTheVersionAndStartsIt() throws Exception {
-        writeFile("param.conf", "hasSdk=0", "serverKey=" + SERVER, "nativePackage=1", "nativeVersion=3");
+        writeNativeParams();
         serveChannel("publish", 3, "");
         MainActivity activity = launch();
-        String index = "file://" + app.getFilesDir() + "/game/index.html";
-        waitFor(() -> index.equals(lastUrl(activity)));
+        waitFor(() -> nativeIndex().equals(lastUrl(activity)));
         assertEquals("<html>native</html>", readFile("game/index.html"));
         assertTrue(new File(app.getFilesDir(), "game/js/main.js").exists());
         assertEquals("nativeVersion=3", readFile("gk_version.conf"));

@@ -15,7 +15,7 @@ public class PageResourcesTest extends ShellTestSupport {
 
     @Test
     public void anUpdateOfWaitingFilesOnlyStartsTheGameThenTheyDownloadInTheBackgroundAnswerAndDelete() throws Exception {
-        writeFile("param.conf", "hasSdk=0", "serverKey=" + SERVER, "nativePackage=1", "nativeVersion=3");
+        writeNativeParams();
         writeFile("gk_version.conf", "nativeVersion=3");
         writeFile("gk_needDownload.conf", "3/js/old.js;");
         writeFile("gk_curDownload.conf", "3/js/old.js;");
@@ -25,8 +25,7 @@ public class PageResourcesTest extends ShellTestSupport {
         serve("mygame/h5/5/js/b.js", "b");
         serve("mygame/h5/5/js/c.js", "c");
         MainActivity activity = launch();
-        String index = "file://" + app.getFilesDir() + "/game/index.html";
-        waitFor(() -> index.equals(lastUrl(activity)) && !readFile("gk_needDownload.conf").contains("old.js"));
+        waitFor(() -> nativeIndex().equals(lastUrl(activity)) && !readFile("gk_needDownload.conf").contains("old.js"));
         assertEquals("nativeVersion=5", readFile("gk_version.conf"));
         assertEquals(0, YAPlatform.isFileExist("\"5/js/b.js\""));
 

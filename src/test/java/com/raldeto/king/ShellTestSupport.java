@@ -63,6 +63,16 @@ public abstract class ShellTestSupport {
                 String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** param.conf of a native package at version 3, without the SDK. */
+    protected void writeNativeParams() throws Exception {
+        writeFile("param.conf", "hasSdk=0", "serverKey=" + SERVER, "nativePackage=1", "nativeVersion=3");
+    }
+
+    /** The page the WebView loads when the unpacked native game starts. */
+    protected String nativeIndex() {
+        return "file://" + app.getFilesDir() + "/game/index.html";
+    }
+
     /** The content of files/<name>, or "" while it can't be read, so waits can poll it. */
     protected String readFile(String name) {
         try {

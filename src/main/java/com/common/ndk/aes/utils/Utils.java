@@ -335,7 +335,6 @@ public class Utils {
             }
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 fileOutputStream.write(data);
-                fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 CommonLog.logError("saveSettingFile: "+e.getMessage());
