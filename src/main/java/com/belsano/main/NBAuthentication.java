@@ -47,14 +47,14 @@ public class NBAuthentication extends BaseDialog {
         // Views are looked up by resource name at runtime, so the layout must define every id
         // named below.
         setContentView(GetResourceIDUtils.getResourceId(sContext, "layout", "nb_authentication"));
-        msgText = (TextView) findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "authentication_msg"));
-        etName = (EditText) findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "et_name"));
-        etNumber = (EditText) findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "et_number"));
-        mClose = (ImageView) findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "go_Shutdown"));
+        msgText = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "authentication_msg"));
+        etName = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "et_name"));
+        etNumber = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "et_number"));
+        mClose = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "go_Shutdown"));
         mClose.setOnClickListener(closeClick());
-        mCommit = (Button) findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "btn_determine"));
+        mCommit = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "btn_determine"));
         mCommit.setOnClickListener(commitClick());
-        mSkip = (Button) findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "btn_cancel"));
+        mSkip = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "btn_cancel"));
         mSkip.setOnClickListener(skipClick());
         // Texts are applied only in onCreate, so the setters must be called before the dialog is
         // first shown. A text that was never set leaves the button blank.

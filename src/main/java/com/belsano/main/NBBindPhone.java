@@ -30,7 +30,7 @@ public class NBBindPhone {
     protected void start(final String uid, final String token, final NBResult nbBindPhoneResult) {
         LayoutInflater inflater = LayoutInflater.from(sContext);
         View bindPhoneView = inflater.inflate(GetResourceIDUtils.getResourceId(sContext, "layout", "nb_bind_phone_web"), null);
-        WebView webview = (WebView) bindPhoneView.findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "nb_bind_phone_web"));
+        WebView webview = bindPhoneView.findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "nb_bind_phone_web"));
         NBUtils.webViewSet(webview);
         webview.setWebViewClient(new WebViewClient() {
             @Override

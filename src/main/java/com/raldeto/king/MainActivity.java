@@ -97,24 +97,24 @@ public class MainActivity extends Activity {
 		AndroidBug5497Workaround.assistActivity(this);
 		ImmersiveModeUtil.setImmersiveMode(this.getWindow().getDecorView());
 		scaleBg();
-		rlLoadingParent = (RelativeLayout) mainView
+		rlLoadingParent = mainView
 				.findViewById(getResources().getIdentifier("ya_rlLoadingParent",
 						"id", getPackageName()));
-		rlLoading = (RelativeLayout) mainView.findViewById(getResources()
+		rlLoading = mainView.findViewById(getResources()
 				.getIdentifier("ya_rlLoading", "id", getPackageName()));
-		webView = (WebView) mainView.findViewById(getResources().getIdentifier(
+		webView = mainView.findViewById(getResources().getIdentifier(
 				"ya_webview", "id", getPackageName()));
-		tvTips = (TextView) mainView.findViewById(getResources().getIdentifier(
+		tvTips = mainView.findViewById(getResources().getIdentifier(
 				"ya_tvTips", "id", getPackageName()));
-		rlProgressParent = (RelativeLayout) mainView.findViewById(getResources()
+		rlProgressParent = mainView.findViewById(getResources()
 				.getIdentifier("ya_rlProgressParent", "id", getPackageName()));
-		rlProgress = (RelativeLayout) mainView.findViewById(getResources()
+		rlProgress = mainView.findViewById(getResources()
 				.getIdentifier("ya_rlProgress", "id", getPackageName()));
-		tvProgressTips = (TextView) mainView.findViewById(getResources()
+		tvProgressTips = mainView.findViewById(getResources()
 				.getIdentifier("ya_tvProgressTips", "id", getPackageName()));
-		ivProgress = (ImageView) mainView.findViewById(getResources()
+		ivProgress = mainView.findViewById(getResources()
 				.getIdentifier("ya_ivProgress", "id", getPackageName()));
-		tvProgress = (TextView) mainView.findViewById(getResources()
+		tvProgress = mainView.findViewById(getResources()
 				.getIdentifier("ya_tvProgress", "id", getPackageName()));
 
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
 
 		handler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				if (msg.what == 0) {
 					String gameUrl;
 
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 				} else if (msg.what == 1) {
 					refreshProgress((int) msg.obj);
 				}
-			};
+			}
 		};
 
 		appendAnimation();
@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
 						new CryptCallBack() {
 							@Override
 							public void callback(int code, Object data) {
-								if (code == 10) {
+								if (code == CryptInterface.SUCCESS) {
 									loadParamCfg(paramPath);
 								} else {
 									LogUtil.error("decode param.conf failed...");
@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
 						new CryptCallBack() {
 							@Override
 							public void callback(int code, Object data) {
-								if (code == 10) {
+								if (code == CryptInterface.SUCCESS) {
 									loadParamCfg(paramPath);
 								}
 							}
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 			CommonUtil.gamePath = gamePath;
 			nativeVersion = FileUtil.getNativeVersion(this);
 			int initNativeVersion = CommonUtil.getInitNativeVersion();
-			boolean isFirstInstall = (nativeVersion == -1) ? true : false;
+			boolean isFirstInstall = nativeVersion == -1;
 			boolean versionOutdated = initNativeVersion > nativeVersion;
 
 			LogUtil.info(" this.nativeVersion:" + nativeVersion
@@ -266,7 +266,7 @@ public class MainActivity extends Activity {
 		};
 
 		String outputNeedDownloadPath = getFilesDir() + File.separator
-				+ "gk_needDownload.conf";
+				+ FileUtil.FILE_NEEDDOWNLOAD_NAME;
 
 		boolean isEncrypt = this.isEncrypt();
 				 
@@ -414,16 +414,12 @@ public class MainActivity extends Activity {
 				String apiUrl = CommonUtil.getApiUrl();
 				String configUrl = String.format("%s/client/%s/channel.json",
 						apiUrl, cKey);
-				boolean isSelectDomainUrl = false;
-				if (!domainUrl.equals("")) {
-					isSelectDomainUrl = true;
-				}
+				final boolean isSelectDomainUrl = !domainUrl.equals("");
 				if (isSelectDomainUrl) {
 					String[] arr = configUrl.split("//");
 					configUrl = String.format("%s//%s/client/%s/channel.json",
 							arr[0], domainUrl, cKey);
 				}
-				final boolean isSelectDomainUrl1 = isSelectDomainUrl;
 				HttpUtil.reqStaticUrl(configUrl, new HttpUtil.HttpListener() {
 					@Override
 					public void onListener(String result) {
@@ -455,7 +451,7 @@ public class MainActivity extends Activity {
 								startGame();
 							}
 
-							if (isSelectDomainUrl1) {
+							if (isSelectDomainUrl) {
 								updateServerKey(domainUrl);
 							}
 														
@@ -701,7 +697,7 @@ public class MainActivity extends Activity {
 			final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bgBitmap,
 					scaledImgWidth, scaledImgHeight, false);
 
-			final ImageView imgBg = (ImageView) mainView
+			final ImageView imgBg = mainView
 					.findViewById(getResources().getIdentifier("ya_imgBg", "id",
 							getPackageName()));
 			imgBg.getViewTreeObserver().addOnPreDrawListener(
@@ -716,9 +712,8 @@ public class MainActivity extends Activity {
 									imgBgHeight = 1280;
 								}
 
-								int diffValue = (scaledBitmap.getHeight() - imgBgHeight)
+								int scrollY = (scaledBitmap.getHeight() - imgBgHeight)
 										/ 2;
-								int scrollY = diffValue;
 								if (scrollY < 0) {
 									scrollY = 0;
 								}
@@ -752,7 +747,7 @@ public class MainActivity extends Activity {
 		alphaAnimation.setRepeatCount(0);
 		alphaAnimation.setDuration(2000);
 
-		ImageView splashImageView = (ImageView) findViewById(getResources()
+		ImageView splashImageView = findViewById(getResources()
 				.getIdentifier("ya_splash_img", "id", getPackageName()));
 		splashImageView.setAnimation(alphaAnimation);
 		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -766,7 +761,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				RelativeLayout rlSplash = (RelativeLayout) findViewById(getResources()
+				RelativeLayout rlSplash = findViewById(getResources()
 						.getIdentifier("ya_rlSplash", "id", getPackageName()));
 				rlSplash.setVisibility(View.GONE);
 			}

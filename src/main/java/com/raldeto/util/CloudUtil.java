@@ -51,16 +51,15 @@ public class CloudUtil {
 			String cdnKey = CommonUtil.getCdnKey();
 			String timestamp = CommonUtil.getCdnTime();
 			String filePath = "/" + gameName + "/h5" + resUrl.replace(cdnUrl, "");
-            String secretKey = cdnKey;
             // The HMAC message is the path followed by the timestamp, with no separator.
             String message = filePath + timestamp;
             Mac sha256HMAC = Mac.getInstance("HmacSHA256");
-            SecretKeySpec secret_key = new SecretKeySpec(secretKey.getBytes(), "HmacSHA256");
+            SecretKeySpec secret_key = new SecretKeySpec(cdnKey.getBytes(), "HmacSHA256");
             sha256HMAC.init(secret_key);  
             byte[] rawHmac = sha256HMAC.doFinal(message.getBytes());
             // Base64.DEFAULT ends with a newline; the 32-byte HMAC gives 44 characters, and trim
             // drops the newline before URL encoding.
-            String hash = new String(android.util.Base64.encode(rawHmac,Base64.DEFAULT));
+            String hash = new String(Base64.encode(rawHmac,Base64.DEFAULT));
             token = "?verify=" + timestamp + "-" + URLEncoder.encode(hash.trim(), "utf-8");  
 		}catch(Exception ex) {
 			ex.printStackTrace();

@@ -139,7 +139,7 @@ public class DownloadUtil {
                 CountDownLatch latch = new CountDownLatch(count);
                 synchronized (DownloadUtil.class) {
                     for(int i = 0; i < count; i++) {
-                        String resPath = (String)advanceDownloadList.remove(0);
+                        String resPath = advanceDownloadList.remove(0);
                         Runnable task = new DownloadWorker(latch, resPath);
                         downloadExecutorService.submit(task);
 
@@ -180,7 +180,7 @@ public class DownloadUtil {
                     addSize = normalSize;
                 }
                 for(int i = 0; i < addSize; i++) {
-                    String resPath = (String)normalDownloadList.remove(0);
+                    String resPath = normalDownloadList.remove(0);
                     advanceDownloadList.add(resPath);
 
                 }

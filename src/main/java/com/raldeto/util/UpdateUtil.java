@@ -36,7 +36,7 @@ public class UpdateUtil {
 
                     String needDownloadContent = FileUtil.getNeedDownloadContent(context);//上次未下载完成的内容
                     String mustDownloadContent = FileUtil.getMustDownloadContent(context);
-                    String[] needDownloadFiles = needDownloadContent.split(";");
+                    String[] needDownloadFiles = needDownloadContent.split(FileUtil.seperator);
 
                     Map<String, String> versionMap = new LinkedHashMap<>();
 
@@ -93,7 +93,7 @@ public class UpdateUtil {
                     // LinkedHashMap keeps the older pending entries first, then the new ones, each
                     // written as "version/filename;".
                     for (Map.Entry<String, String> entry : versionMap.entrySet()) {
-                        String url = entry.getValue() + "/" + entry.getKey() + ";";
+                        String url = entry.getValue() + "/" + entry.getKey() + FileUtil.seperator;
 
                         newDownloadUrl = newDownloadUrl + url;
                     }

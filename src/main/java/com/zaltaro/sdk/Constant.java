@@ -28,8 +28,7 @@ public class Constant {
 	 */
 	public static String getServerUrl(Context context) {
 		// The URL is looked up in sdkconf.ini on every call and nothing is cached here.
-		String URL = CommonUtils.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
-		return URL;
+		return CommonUtils.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
 	}
 
 	/**
@@ -39,8 +38,7 @@ public class Constant {
 	 * @return
 	 */
 	public static String getConstomerServiceUrl(Context context) {
-		String URL = CommonUtils.getConfigValueByName(context, "CONSTOMER_SERVICE_URL", "sdkconf.ini");
-		return URL;
+		return CommonUtils.getConfigValueByName(context, "CONSTOMER_SERVICE_URL", "sdkconf.ini");
 	}
 
 	/**

@@ -211,7 +211,7 @@ public class GKInnerSdk extends Activity {
 						if (intentResult != null) {
 							if(url.contains("action=login")){
 								String kefu=intentResult.getStringExtra("kefu");
-								Constant.isShowKefu="1".equals(kefu)?true:false;
+								Constant.isShowKefu="1".equals(kefu);
 								dispatchResult(LOGIN_ACTION_CODE, intentResult);
 								MyWindowManager.createFloat((Activity) mContext);
 								Editor edit = sp.edit(); // 获取编辑器
@@ -259,7 +259,7 @@ public class GKInnerSdk extends Activity {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										Uri alipayUrl = Uri.parse("https://d.alipay.com");
-										mContext.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+										mContext.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
 									}
 								}).setNegativeButton("取消", null).show();
 					}
@@ -384,8 +384,8 @@ public class GKInnerSdk extends Activity {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("index_type", "crash_onReceivedError");
-			jsonObject.put("device_name", android.os.Build.MANUFACTURER);
-			jsonObject.put("device_version", android.os.Build.VERSION.RELEASE);
+			jsonObject.put("device_name", Build.MANUFACTURER);
+			jsonObject.put("device_version", Build.VERSION.RELEASE);
 			jsonObject.put("create_time", System.currentTimeMillis() / 1000);
 			JSONObject bodyMsg=new JSONObject();
 			bodyMsg.put("ErrorCode", errorCode);

@@ -305,8 +305,7 @@ public class JPushManager
         if (!hasJgLogin()){  //如果没有该功能模块，则返回false，不允许启动认证逻辑
             return false;
         }
-        boolean result = JVerificationInterface.checkVerifyEnable(activity);
-        return result;
+        return JVerificationInterface.checkVerifyEnable(activity);
     }
 
     /**

@@ -16,7 +16,7 @@ public class U8User {
 	public void init() {
 		// Plugin slot 1. It falls back to SimpleDefaultUser, so after init every call below has a
 		// target.
-		userPlugin = (IUser)PluginFactory.getInstance().initPlugin(1);
+		userPlugin = (IUser)PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
 		if (userPlugin == null) {
 			// 保持有默认实现
 			userPlugin = new SimpleDefaultUser();

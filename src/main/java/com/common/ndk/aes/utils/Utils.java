@@ -318,8 +318,7 @@ public class Utils {
      * @return 写入是否成功
      */
     public static boolean writeContent2File(String path,byte[] data){
-        String extStorage = Environment.MEDIA_MOUNTED;
-        boolean sdCardExist = Environment.getExternalStorageState().equals(extStorage);
+        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         // The write happens only when external storage is MEDIA_MOUNTED. Otherwise the method
         // returns false and touches nothing. An existing file at path is overwritten.
         if (sdCardExist) {
