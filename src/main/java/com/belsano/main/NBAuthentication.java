@@ -32,12 +32,12 @@ public class NBAuthentication extends BaseDialog {
     /**
      * The Activity this dialog was built on.
      */
-    private Activity sContext;
+    private Activity activity;
 
     public NBAuthentication(Context context,boolean isMandatory) {
         super(context);
         // The context must be an Activity, or this cast throws ClassCastException.
-        sContext = (Activity) context;
+        activity = (Activity) context;
         this.isMandatory = isMandatory;
     }
 
@@ -46,15 +46,15 @@ public class NBAuthentication extends BaseDialog {
         super.onCreate(savedInstanceState);
         // Views are looked up by resource name at runtime, so the layout must define every id
         // named below.
-        setContentView(GetResourceIDUtils.getResourceId(sContext, "layout", "nb_authentication"));
-        msgText = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "authentication_msg"));
-        etName = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "et_name"));
-        etNumber = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "et_number"));
-        mClose = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "go_Shutdown"));
+        setContentView(GetResourceIDUtils.getResourceId(activity, "layout", "nb_authentication"));
+        msgText = findViewById(GetResourceIDUtils.getResourceId(activity, "id", "authentication_msg"));
+        etName = findViewById(GetResourceIDUtils.getResourceId(activity, "id", "et_name"));
+        etNumber = findViewById(GetResourceIDUtils.getResourceId(activity, "id", "et_number"));
+        mClose = findViewById(GetResourceIDUtils.getResourceId(activity, "id", "go_Shutdown"));
         mClose.setOnClickListener(closeClick());
-        mCommit = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "btn_determine"));
+        mCommit = findViewById(GetResourceIDUtils.getResourceId(activity, "id", "btn_determine"));
         mCommit.setOnClickListener(commitClick());
-        mSkip = findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "btn_cancel"));
+        mSkip = findViewById(GetResourceIDUtils.getResourceId(activity, "id", "btn_cancel"));
         mSkip.setOnClickListener(skipClick());
         // Texts are applied only in onCreate, so the setters must be called before the dialog is
         // first shown. A text that was never set leaves the button blank.

@@ -21,16 +21,16 @@ import com.belsano.ui.dialog.NBLoading;
 public class NBBindPhone {
 
     private Dialog mBindPhoneDialog;
-    private Activity sContext;
+    private Activity activity;
     protected NBBindPhone(Activity context) {
-        sContext = context;
+        activity = context;
         NBLoading.getInstance().attach(context);
     }
 
     protected void start(final String uid, final String token, final NBResult nbBindPhoneResult) {
-        LayoutInflater inflater = LayoutInflater.from(sContext);
-        View bindPhoneView = inflater.inflate(GetResourceIDUtils.getResourceId(sContext, "layout", "nb_bind_phone_web"), null);
-        WebView webview = bindPhoneView.findViewById(GetResourceIDUtils.getResourceId(sContext, "id", "nb_bind_phone_web"));
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View bindPhoneView = inflater.inflate(GetResourceIDUtils.getResourceId(activity, "layout", "nb_bind_phone_web"), null);
+        WebView webview = bindPhoneView.findViewById(GetResourceIDUtils.getResourceId(activity, "id", "nb_bind_phone_web"));
         NBUtils.webViewSet(webview);
         webview.setWebViewClient(new WebViewClient() {
             @Override
@@ -67,8 +67,8 @@ public class NBBindPhone {
         // existing dialog and show it again.
         if(mBindPhoneDialog ==null) {
             DisplayMetrics metric = new DisplayMetrics();
-            sContext.getWindowManager().getDefaultDisplay().getMetrics( metric );
-            mBindPhoneDialog= new Dialog(sContext, GetResourceIDUtils.getResourceId(sContext, "style", "FullScreenlucent"));
+            activity.getWindowManager().getDefaultDisplay().getMetrics( metric );
+            mBindPhoneDialog= new Dialog(activity, GetResourceIDUtils.getResourceId(activity, "style", "FullScreenlucent"));
             mBindPhoneDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mBindPhoneDialog.setContentView(bindPhoneView);
             // Sized to the display's full pixel width and height.

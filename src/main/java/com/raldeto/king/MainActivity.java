@@ -256,11 +256,11 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void progress(int jindu) {
-				LogUtil.info("progress:" + jindu);
+			public void progress(int percent) {
+				LogUtil.info("progress:" + percent);
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
-				msg.obj = jindu;
+				msg.obj = percent;
 				handler.sendMessage(msg);
 			}
 		};
@@ -335,11 +335,11 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void refreshProgress(int jindu) {
-		if (jindu == 0) {
+	private void refreshProgress(int percent) {
+		if (percent == 0) {
 			tvTips.setText("解压文件中...");
 		} else {
-			tvTips.setText("解压文件中" + jindu + "%...");
+			tvTips.setText("解压文件中" + percent + "%...");
 		}
 	}
 

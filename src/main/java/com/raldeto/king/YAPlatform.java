@@ -74,8 +74,8 @@ public class YAPlatform {
             }
 
             @Override
-            public void onPayFailed(String paramCustom, String paramString) {
-                LogUtil.info("onPayFailed:" + paramCustom + "; errorMsg = " + paramString);
+            public void onPayFailed(String paramCustom, String msg) {
+                LogUtil.info("onPayFailed:" + paramCustom + "; errorMsg = " + msg);
             }
 
             @Override
@@ -84,9 +84,9 @@ public class YAPlatform {
             }
 
             @Override
-            public void onSwitchAccount(String paramString) {
-                LogUtil.info("onSwitchAccount: " + paramString);
-                context.callJS("loginResult", paramString);
+            public void onSwitchAccount(String resultJson) {
+                LogUtil.info("onSwitchAccount: " + resultJson);
+                context.callJS("loginResult", resultJson);
             }
 
             @Override
@@ -312,8 +312,8 @@ public class YAPlatform {
     }
 
     @JavascriptInterface
-    public static void updateProgress(int pro) {
-        context.updateProgress(pro);
+    public static void updateProgress(int downloadCount) {
+        context.updateProgress(downloadCount);
     }
 
     @JavascriptInterface

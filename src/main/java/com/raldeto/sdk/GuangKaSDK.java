@@ -509,8 +509,8 @@ public class GuangKaSDK {
 				return;
 			}
 
-			public void onPayFailed(String paramCustom, String paramString) {
-				U8SDK.getInstance().onPayFailed(paramCustom, paramString);
+			public void onPayFailed(String paramCustom, String msg) {
+				U8SDK.getInstance().onPayFailed(paramCustom, msg);
 				return;
 			}
 		};

@@ -97,21 +97,21 @@ public class FileUtil {
      */
     public static String readFileContent(Context context, String fileName){
         // The bytes are decoded once, so a character split across two reads stays whole.
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int length;
         byte[] buffer = new byte[1024];
         try {
             FileInputStream input = context.openFileInput(fileName);
             length = input.read(buffer);
             while(length > 0) {
-                sb.write(buffer, 0, length);
+                bytes.write(buffer, 0, length);
                 length = input.read(buffer);
             }
             input.close();
         } catch (Exception e) {
             LogUtil.info(e.getMessage());
         }
-        return sb.toString();
+        return bytes.toString();
     }
 
     /**

@@ -19,7 +19,7 @@ public class FloatImageView extends ImageView {
 	private int screenHeight;
 	private boolean isKeepSide = false;
 	private Handler mHandler;
-	private float yy;
+	private float floatY;
 
 	public FloatImageView(Context context) {
 		super(context);
@@ -54,12 +54,12 @@ public class FloatImageView extends ImageView {
 			// 单击进入详情
 			if (firstDownX == downX && firstDownY == downY) {
 				isKeepSide = true;
-				// yy stays 0 until the first location update, so the first tap docks the view at
+				// floatY stays 0 until the first location update, so the first tap docks the view at
 				// half the screen height.
-				if (yy == 0) {
-					yy = screenHeight / 2;
+				if (floatY == 0) {
+					floatY = screenHeight / 2;
 				}
-				updataFloatLocation(0, yy);
+				updataFloatLocation(0, floatY);
 				if (isDetailOpen())
 					MyWindowManager.closeDetail();
 				else {
@@ -112,16 +112,16 @@ public class FloatImageView extends ImageView {
 	 */
 	private void updataFloatLocation(float x, float y) {
 		MyWindowManager.updataFloatLocation(x, y);
-		yy = y;
+		floatY = y;
 		if (isKeepSide) {
 			// Each call posts a new task and does not remove older ones. The task rechecks
-			// isKeepSide and reads yy when it runs, so a later drag or an open detail stops the
+			// isKeepSide and reads floatY when it runs, so a later drag or an open detail stops the
 			// hide.
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (isKeepSide && MyWindowManager.getIv_float() != null)
-						MyWindowManager.updataFloatLocation(-floatDiffSize, yy);
+						MyWindowManager.updataFloatLocation(-floatDiffSize, floatY);
 				}
 			}, 5000);
 		}

@@ -236,8 +236,8 @@ public class GKInnerSdk extends Activity {
 									dispatchResult(CHANGE_ACCOUNT_ACTION_CODE, null);
 								}
 							} else if(url.contains("action=jpushonekeylogin")){
-								final String bMethod=intentResult.getStringExtra("method");
-								doJPushOneKeyLogin(bMethod);
+								final String method=intentResult.getStringExtra("method");
+								doJPushOneKeyLogin(method);
 								return true;
 							}
 						}
@@ -344,7 +344,7 @@ public class GKInnerSdk extends Activity {
 			}
 			@Override
 			public void onReceivedHttpError(WebView view, WebResourceRequest
-					request, WebResourceResponse susReponse) {
+					request, WebResourceResponse errorResponse) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					// Favicon failures on sub-resources are ignored. Main-frame and other HTTP
 					// errors are reported.
@@ -352,13 +352,13 @@ public class GKInnerSdk extends Activity {
 							.getPath().endsWith("/favicon.ico")) {
 						// favicon errors of sub-resources are not reported
 					} else {
-						String postStr=getUrlLoadErrorInfo(susReponse.getStatusCode() + "", view.getUrl(), susReponse.getReasonPhrase());
+						String postStr=getUrlLoadErrorInfo(errorResponse.getStatusCode() + "", view.getUrl(), errorResponse.getReasonPhrase());
 						if(!"".equals(postStr)) {
 							GKNetManager.sendAppErrorMsg(postStr);
 						}
 					}
 				}
-				super.onReceivedHttpError(view, request, susReponse);
+				super.onReceivedHttpError(view, request, errorResponse);
 			}
 			
 			@Override
@@ -439,18 +439,18 @@ public class GKInnerSdk extends Activity {
 		openUrl(param);
 	}
 
-	private void doJPushOneKeyLogin(final String bMethod) {
-		if (!isFunctionName(bMethod)) {
+	private void doJPushOneKeyLogin(final String method) {
+		if (!isFunctionName(method)) {
 			DogLogUtil.logDog("invalid callback method");
 			return;
 		}
 		JPushManager.oneKeyLogin(this, new JPushManager.OneKeyLoginListener() {
 			@Override
 			public void setJsonResult(String result) {
-				DogLogUtil.logDog(bMethod);
-				// Calls bMethod(result) in the page, with result inserted as the raw argument
+				DogLogUtil.logDog(method);
+				// Calls method(result) in the page, with result inserted as the raw argument
 				// text.
-				mWebView.loadUrl("javascript:"+bMethod+"("+result+")");
+				mWebView.loadUrl("javascript:"+method+"("+result+")");
 			}
 		});
 	}
@@ -592,11 +592,11 @@ public class GKInnerSdk extends Activity {
 	/**
 	 * A null listener keeps the previously registered one.
 	 */
-	protected static void initCommon(Activity activity, int action_code, GKSDKListener mSdkCallBack) {
+	protected static void initCommon(Activity activity, int actionCode, GKSDKListener sdkCallBack) {
 		mContext = activity;
-		current_action_code = action_code;
-		if (mSdkCallBack != null) {
-			mCallBack = mSdkCallBack;
+		current_action_code = actionCode;
+		if (sdkCallBack != null) {
+			mCallBack = sdkCallBack;
 		}
 	}
 	@Override

@@ -67,9 +67,9 @@ public class GKSdkManager {
      * @param akey         应用秘钥
      * @param styleName    风格名称
      * @param aKefu        客服应用ID
-     * @param mSdkCallBack 回调监听
+     * @param sdkCallBack 回调监听
      */
-    public static void init(Activity activity, String aid, String akey, String styleName, String aKefu, GKSDKListener mSdkCallBack) {
+    public static void init(Activity activity, String aid, String akey, String styleName, String aKefu, GKSDKListener sdkCallBack) {
         // The reported duration also covers the synchronous commit below.
         long eventStartT = System.currentTimeMillis();
         SharedPreferences sp = activity.getSharedPreferences("params_info", Context.MODE_PRIVATE);
@@ -89,21 +89,21 @@ public class GKSdkManager {
         // commit writes synchronously, so the values are stored before the success callback. The
         // app id, key, style and kefu id are overwritten on each call.
         edit.commit();
-        // Success is reported unconditionally; nothing here validates the arguments. mSdkCallBack
+        // Success is reported unconditionally; nothing here validates the arguments. sdkCallBack
         // must be non-null.
-        mSdkCallBack.onEventDispatch(GKInnerSdk.INIT_SUCCESS_CODE, null);
+        sdkCallBack.onEventDispatch(GKInnerSdk.INIT_SUCCESS_CODE, null);
         long eventDurTime = System.currentTimeMillis() - eventStartT;
-        mSdkCallBack.eventReport("init", "success", eventDurTime);
+        sdkCallBack.eventReport("init", "success", eventDurTime);
     }
 
     /**
      * SDK登录
      *
      * @param activity
-     * @param mSdkCallBack 回调监听
+     * @param sdkCallBack 回调监听
      */
-    public static void login(Activity activity, GKSDKListener mSdkCallBack) {
-        GKInnerSdk.initCommon(activity, GKInnerSdk.LOGIN_ACTION_CODE, mSdkCallBack);
+    public static void login(Activity activity, GKSDKListener sdkCallBack) {
+        GKInnerSdk.initCommon(activity, GKInnerSdk.LOGIN_ACTION_CODE, sdkCallBack);
         Intent intent = new Intent(activity, GKInnerSdk.class);
         activity.startActivity(intent);
     }
@@ -115,10 +115,10 @@ public class GKSdkManager {
      * @param activity
      * @param bindOpenId   绑定的账号
      * @param bindSdk      绑定的sdk
-     * @param mSdkCallBack 回调监听
+     * @param sdkCallBack 回调监听
      */
-    public static void login(Activity activity, String bindOpenId, String bindSdk, GKSDKListener mSdkCallBack) {
-        GKInnerSdk.initCommon(activity, GKInnerSdk.LOGIN_ACTION_CODE, mSdkCallBack);
+    public static void login(Activity activity, String bindOpenId, String bindSdk, GKSDKListener sdkCallBack) {
+        GKInnerSdk.initCommon(activity, GKInnerSdk.LOGIN_ACTION_CODE, sdkCallBack);
         Intent intent = new Intent(activity, GKInnerSdk.class);
         // Both extras are put even when null.
         intent.putExtra("bindOpenId", bindOpenId);
@@ -137,11 +137,11 @@ public class GKSdkManager {
      * @param callback     通知地址
      * @param productId    商品id
      * @param productName  商品名称
-     * @param mSdkCallBack 回调监听
+     * @param sdkCallBack 回调监听
      */
     public static void pay(Activity activity, String serverId, String serverName, String roleName,
-                           int amount, String callback, String productId, String productName, GKSDKListener mSdkCallBack) {
-        GKInnerSdk.initCommon(activity, GKInnerSdk.PAY_ACTION_CODE, mSdkCallBack);
+                           int amount, String callback, String productId, String productName, GKSDKListener sdkCallBack) {
+        GKInnerSdk.initCommon(activity, GKInnerSdk.PAY_ACTION_CODE, sdkCallBack);
         Intent intent = new Intent(activity, GKInnerSdk.class);
         intent.putExtra("server_id", serverId);
         intent.putExtra("server_name", serverName);

@@ -38,8 +38,8 @@ public class JPushManager
             // 5000 ms init timeout. The result code and message are only logged.
             JVerificationInterface.init(application.getApplicationContext(), 5000, new RequestCallback<String>() {
                 @Override
-                public void onResult(int i, String s) {
-                    DogLogUtil.logDog("极光初始化code=" + i+"msg="+s);
+                public void onResult(int code, String msg) {
+                    DogLogUtil.logDog("极光初始化code=" + code+"msg="+msg);
                 }
             });
             JVerificationInterface.setDebugMode(false);
@@ -186,15 +186,15 @@ public class JPushManager
 //拓展的关闭按钮
         ImageView closeButton = new ImageView(activity);
         // A 35 dp square close button, 12 dp from the top and right edges.
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
                 dp2Pix(activity, 35), dp2Pix(activity, 35));
-        mLayoutParams1.setMargins(0,
+        closeButtonParams.setMargins(0,
                 dp2Pix(activity, 12),
                 dp2Pix(activity, 12),
                 0);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        closeButton.setLayoutParams(mLayoutParams1);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeButton.setLayoutParams(closeButtonParams);
         closeButton.setImageResource(R.drawable.btn_close);
         uiConfigBuilder.addCustomView(closeButton, true, null);
 
@@ -277,15 +277,15 @@ public class JPushManager
 
 //拓展的关闭按钮
         ImageView closeButton = new ImageView(activity);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(
                 dp2Pix(activity, 35), dp2Pix(activity, 35));
-        mLayoutParams1.setMargins(0,
+        closeButtonParams.setMargins(0,
                 dp2Pix(activity, 12),
                 dp2Pix(activity, 12),
                 0);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        closeButton.setLayoutParams(mLayoutParams1);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        closeButton.setLayoutParams(closeButtonParams);
         closeButton.setImageResource(R.drawable.btn_close);
         uiConfigBuilder.addCustomView(closeButton, true, null);
 

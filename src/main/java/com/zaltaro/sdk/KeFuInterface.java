@@ -31,22 +31,22 @@ public final class KeFuInterface {
     }
 
     /**
-     * mParams must be non-null when the module is present. Only the nine fields below are copied
+     * roleParams must be non-null when the module is present. Only the nine fields below are copied
      * into CSRequestParams.
      */
-    static void openCustomerService(WebView wv, String ur, KeFuRequestParams mParams) {
+    static void openCustomerService(WebView wv, String url, KeFuRequestParams roleParams) {
         if (ModuleUtils.hasUseKFModule()) {
             CSRequestParams params = new CSRequestParams();
-            params.setApp_id(mParams.getApp_id());
-            params.setVip(mParams.getVip());
-            params.setPlayer_id(mParams.getPlayer_id());
-            params.setPlayer_name(mParams.getPlayer_name());
-            params.setPhone_type(mParams.getPhone_type());
-            params.setNetwork_type(mParams.getNetwork_type());
-            params.setServer_name(mParams.getServer_name());
-            params.setServer_id(mParams.getServer_id());
-            params.setChannel_name(mParams.getChannel_name());
-            CustomServiceManager.openCustomerService(wv, ur, params);
+            params.setApp_id(roleParams.getApp_id());
+            params.setVip(roleParams.getVip());
+            params.setPlayer_id(roleParams.getPlayer_id());
+            params.setPlayer_name(roleParams.getPlayer_name());
+            params.setPhone_type(roleParams.getPhone_type());
+            params.setNetwork_type(roleParams.getNetwork_type());
+            params.setServer_name(roleParams.getServer_name());
+            params.setServer_id(roleParams.getServer_id());
+            params.setChannel_name(roleParams.getChannel_name());
+            CustomServiceManager.openCustomerService(wv, url, params);
         }
 
     }

@@ -29,14 +29,14 @@ public class Utils {
 
             // 遍历文件(及文件夹), 并判断文件(及文件夹)是否可以继续遍历
             if (listFiles != null && listFiles.length > 0) {
-                for (String string : listFiles) {
+                for (String fileName : listFiles) {
 
-                    String filePath = path + "/" + string;
+                    String filePath = path + "/" + fileName;
 
                     // 判断当前路径是否可以继续遍历
-                    String[] listFiles2 = assets.list(filePath);
+                    String[] subFiles = assets.list(filePath);
                     // 可以继续遍历, 即当前filePath是文件夹
-                    if (listFiles2 != null && listFiles2.length > 0) {
+                    if (subFiles != null && subFiles.length > 0) {
                         allFile.addAll(getAssetsFilesByPath2(context,filePath));
                     } else {
                         // 否则为文件
@@ -65,15 +65,15 @@ public class Utils {
 
             // 遍历文件(及文件夹), 并判断文件(及文件夹)是否可以继续遍历
             if (listFiles != null && listFiles.length > 0) {
-                for (String string : listFiles) {
+                for (String fileName : listFiles) {
 
-                    String filePath = path + "/" + string;
+                    String filePath = path + "/" + fileName;
 
                     // 判断当前路径是否可以继续遍历
-                    String[] listFiles2 = assets.list(filePath);
+                    String[] subFiles = assets.list(filePath);
 
                     // 可以继续遍历, 即当前filePath是文件夹
-                    if (listFiles2 != null && listFiles2.length > 0) {
+                    if (subFiles != null && subFiles.length > 0) {
                         getAssetsFilesByPath(context,filePath, allFile);
                     } else {
                         // 否则为文件
@@ -148,7 +148,7 @@ public class Utils {
     /**
      * 截取byte[]数组的前readLen个字节
      */
-    private static byte[] remove0ByteArray(byte[] bytes, int readLen) {
+    private static byte[] firstBytes(byte[] bytes, int readLen) {
         // readLen must be between 0 and bytes.length. A larger value throws
         // ArrayIndexOutOfBoundsException, a negative one throws NegativeArraySizeException, and 0
         // gives an empty array.
@@ -172,13 +172,13 @@ public class Utils {
         File file = new File(toPath);
         // The parent folder comes from the text before the last '/'. A failed mkdirs is only
         // logged; opening the output then throws, and that is logged in the catch below.
-        int lastIndexOf = file.getAbsolutePath().lastIndexOf("/");
-        String substring = file.getAbsolutePath().substring(0, lastIndexOf);
-        File file1 = new File(substring);
-        if (!file1.exists()) {
-            boolean mkdirs = file1.mkdirs();
-            if (!mkdirs) {
-                CommonLog.logError("create dir fail: "+file1.getAbsolutePath());
+        int lastSlash = file.getAbsolutePath().lastIndexOf("/");
+        String parentPath = file.getAbsolutePath().substring(0, lastSlash);
+        File parentDir = new File(parentPath);
+        if (!parentDir.exists()) {
+            boolean created = parentDir.mkdirs();
+            if (!created) {
+                CommonLog.logError("create dir fail: "+parentDir.getAbsolutePath());
             }
         }
 
@@ -195,7 +195,7 @@ public class Utils {
             while ((readLen = inputStream.read(bs)) > 0) {
                 // The buffer is reused, so the last short read leaves old bytes past readLen.
                 // Trimming to readLen keeps those stale bytes out of the crypt input.
-                byte[] crypt = NativeAes.crypt(remove0ByteArray(bs, readLen), 1);
+                byte[] crypt = NativeAes.crypt(firstBytes(bs, readLen), 1);
                 //write
                 fos.write(crypt);
             }
@@ -233,14 +233,14 @@ public class Utils {
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                for (File file1 : listFiles) {
-                    if (file1.isDirectory()) {
-                        List<String> filesByPath = getFilesByPath(context, file1.getAbsolutePath());
+                for (File child : listFiles) {
+                    if (child.isDirectory()) {
+                        List<String> filesByPath = getFilesByPath(context, child.getAbsolutePath());
                         if (filesByPath != null && filesByPath.size() > 0) {
                             list.addAll(filesByPath);
                         }
                     } else {
-                        list.add(file1.getAbsolutePath());
+                        list.add(child.getAbsolutePath());
                     }
                 }
             }
@@ -323,13 +323,13 @@ public class Utils {
         // returns false and touches nothing. An existing file at path is overwritten.
         if (sdCardExist) {
             File file = new File(path);
-            int lastIndexOf = file.getAbsolutePath().lastIndexOf("/");
-            String substring = file.getAbsolutePath().substring(0, lastIndexOf);
-            File file1 = new File(substring);
-            if (!file1.exists()) {
-                boolean mkdirs = file1.mkdirs();
-                if (!mkdirs) {
-                    CommonLog.logError("create dir fail: "+file1.getAbsolutePath());
+            int lastSlash = file.getAbsolutePath().lastIndexOf("/");
+            String parentPath = file.getAbsolutePath().substring(0, lastSlash);
+            File parentDir = new File(parentPath);
+            if (!parentDir.exists()) {
+                boolean created = parentDir.mkdirs();
+                if (!created) {
+                    CommonLog.logError("create dir fail: "+parentDir.getAbsolutePath());
                 }
             }
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
