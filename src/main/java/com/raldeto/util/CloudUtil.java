@@ -54,8 +54,8 @@ public class CloudUtil {
             // The HMAC message is the path followed by the timestamp, with no separator.
             String message = filePath + timestamp;
             Mac sha256HMAC = Mac.getInstance("HmacSHA256");
-            SecretKeySpec secret_key = new SecretKeySpec(cdnKey.getBytes(), "HmacSHA256");
-            sha256HMAC.init(secret_key);  
+            SecretKeySpec secretKey = new SecretKeySpec(cdnKey.getBytes(), "HmacSHA256");
+            sha256HMAC.init(secretKey);  
             byte[] rawHmac = sha256HMAC.doFinal(message.getBytes());
             // Base64.DEFAULT ends with a newline; the 32-byte HMAC gives 44 characters, and trim
             // drops the newline before URL encoding.
