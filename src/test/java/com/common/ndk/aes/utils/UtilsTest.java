@@ -58,6 +58,7 @@ public class UtilsTest {
     @Test
     public void byteReadersGiveNullOnFailure() {
         assertArrayEquals("alpha".getBytes(), Utils.getAssetsFileByte(context, "nested/a.txt"));
+        assertArrayEquals("alpha".getBytes(), Utils.getAssetsFileFdByte(context, "nested/a.txt"));
         assertNull(Utils.getAssetsFileByte(context, "nested/none.txt"));
         assertNull(Utils.getAssetsFileFdByte(context, "nested/none.txt"));
         assertNull(Utils.getSdFileContent(context, "/no/such/file"));
